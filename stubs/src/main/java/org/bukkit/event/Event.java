@@ -1,0 +1,5 @@
+// Stand-in for the Paper server API.
+package org.bukkit.event;
+
+public class Event {
+}
