@@ -30,22 +30,22 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
-        // The cache fills when the database lookup completes, which may be after this handler, so
-        // the join message can show 0 or a value cached from an earlier session.
-        plugin.getBountyManager().loadPlayer(player.getUniqueId(), player.getName());
+        // The display is spawned before the load, so the load's update finds it; the join message
+        // waits for the load, so it shows the stored bounty.
         plugin.getDisplayManager().spawnDisplay(player);
-
-        // Join Message
-        if (plugin.getConfig().getBoolean("join-message.enabled")) {
-            String message = plugin.getConfig().getString("join-message.message");
-            if (message != null) {
-                String symbol = plugin.getConfig().getString("currency-symbol", "💰");
-                long bounty = plugin.getBountyManager().getBounty(player.getUniqueId());
-                String formattedBounty = symbol + " " + NumberUtil.format(bounty);
-                message = message.replace("%amount%", formattedBounty);
-                player.sendMessage(MessageUtil.parse(message));
+        plugin.getBountyManager().loadPlayer(player.getUniqueId(), player.getName()).thenRun(() -> {
+            // Join Message
+            if (plugin.getConfig().getBoolean("join-message.enabled")) {
+                String message = plugin.getConfig().getString("join-message.message");
+                if (message != null) {
+                    String symbol = plugin.getConfig().getString("currency-symbol", "💰");
+                    long bounty = plugin.getBountyManager().getBounty(player.getUniqueId());
+                    String formattedBounty = symbol + " " + NumberUtil.format(bounty);
+                    message = message.replace("%amount%", formattedBounty);
+                    player.sendMessage(MessageUtil.parse(message));
+                }
             }
-        }
+        });
     }
 
     @EventHandler
@@ -61,9 +61,6 @@ public class PlayerListener implements Listener {
         
         // Player death sound
         victim.playSound(victim.getLocation(), "minecraft:entity.villager.no", 1.0f, 1.0f);
-        
-        // Remove display temporarily (it will respawn on respawn event)
-        plugin.getDisplayManager().removeDisplay(victim);
 
         Player killer = victim.getKiller();
         if (killer != null) {
@@ -117,6 +114,10 @@ public class PlayerListener implements Listener {
             // loss ends at 0.
             plugin.getBountyManager().addBounty(victim.getUniqueId(), victim.getName(), -naturalLoss);
         }
+        
+        // Remove display temporarily (it will respawn on respawn event). This comes after the bounty
+        // changes, whose display update would otherwise spawn it again.
+        plugin.getDisplayManager().removeDisplay(victim);
     }
 
     @EventHandler

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
@@ -64,8 +65,8 @@ public class BountyManager {
         setBounty(uuid, playerName, 0);
     }
 
-    public void loadPlayer(UUID uuid, String playerName) {
-        plugin.getDatabaseManager().getBounty(uuid).thenAccept(bounty -> {
+    public CompletableFuture<Void> loadPlayer(UUID uuid, String playerName) {
+        return plugin.getDatabaseManager().getBounty(uuid).thenAccept(bounty -> {
             // Overwrites whatever value was cached for this UUID.
             bountyCache.put(uuid, bounty);
             
