@@ -62,7 +62,9 @@ public final class CyvaTix extends JavaPlugin {
     @Override
     public void onDisable() {
         // Cancels the display task and removes all displays before the database is closed.
-        displayManager.removeAllDisplays();
+        if (displayManager != null) {
+            displayManager.removeAllDisplays();
+        }
         if (databaseManager != null) {
             databaseManager.close();
         }
@@ -70,7 +72,7 @@ public final class CyvaTix extends JavaPlugin {
     }
     
     /**
-     * Re-reads config, then spawns any missing displays if head-display is now enabled.
+     * Re-reads config, then spawns, removes or rewrites the displays to match it.
      */
     public void reload() {
         reloadConfig();

@@ -169,9 +169,18 @@ public class DisplayManager {
         display.text(MessageUtil.parse(text));
     }
     
+    /**
+     * Rewrites every text, so a new currency symbol shows, and removes the displays when head-display
+     * is off.
+     */
     public void updateAllDisplays() {
+        lastBounties.clear();
         for (Player player : Bukkit.getOnlinePlayers()) {
-            updateDisplay(player);
+            if (plugin.getConfig().getBoolean("head-display")) {
+                updateDisplay(player);
+            } else {
+                removeDisplay(player);
+            }
         }
     }
     
