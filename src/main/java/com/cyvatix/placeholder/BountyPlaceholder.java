@@ -51,8 +51,7 @@ public class BountyPlaceholder extends PlaceholderExpansion {
                 long bounty = plugin.getBountyManager().getBounty(player.getUniqueId());
                 return String.valueOf(bounty);
             case "bounty_formatted":
-                long b = plugin.getBountyManager().getBounty(player.getUniqueId());
-                return NumberUtil.format(b);
+                return NumberUtil.format(plugin.getBountyManager().getBounty(player.getUniqueId()));
             case "rank":
                 int rank = plugin.getBountyManager().getPlayerRank(player.getUniqueId());
                 return String.valueOf(rank);
