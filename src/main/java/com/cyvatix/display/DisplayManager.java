@@ -59,7 +59,7 @@ public class DisplayManager {
                     if (player == null || !player.isOnline()) continue;
                     
                     boolean isSneaking = player.isSneaking();
-                    Boolean lastSneak = lastSneakStates.getOrDefault(uuid, null);
+                    Boolean lastSneak = lastSneakStates.get(uuid);
                     
                     // Only reapply the transformation when the sneak state changed
                     if (lastSneak == null || lastSneak != isSneaking) {
